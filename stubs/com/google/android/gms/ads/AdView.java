@@ -39,10 +39,12 @@ public class AdView extends View {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (!loaded || adSize == null) {
+            setMeasuredDimension(0, 0);
+            return;
+        }
         float density = getResources().getDisplayMetrics().density;
-        int width = loaded && adSize != null ? Math.round(adSize.width * density) : 0;
-        int height = loaded && adSize != null ? Math.round(adSize.height * density) : 0;
-        setMeasuredDimension(width, height);
+        setMeasuredDimension(Math.round(adSize.width * density), Math.round(adSize.height * density));
     }
 
     public void pause() {
