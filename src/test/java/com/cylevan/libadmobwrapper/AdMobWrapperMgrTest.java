@@ -35,7 +35,7 @@ public class AdMobWrapperMgrTest {
 
         AdMobWrapperMgr.showInterstitial();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(List.of("lua 1 AdLoaded", "lua 1 AdOpened", "lua 1 AdClosed", "lua 1 AdLoaded"), lua(Cocos2dxLuaJavaBridge.TAG));
+        assertEquals(List.of("lua 1 AdLoaded", "lua 1 AdOpened", "lua 1 AdClosed", "lua 1 AdLoaded"), logs(Cocos2dxLuaJavaBridge.TAG));
     }
 
     @Test
@@ -53,7 +53,7 @@ public class AdMobWrapperMgrTest {
         AdMobWrapperMgr.onPause();
         AdMobWrapperMgr.onResume();
         AdMobWrapperMgr.onDestroy();
-        assertEquals(List.of("pause banner", "resume banner", "destroy banner"), lua("AdView"));
+        assertEquals(List.of("pause banner", "resume banner", "destroy banner"), logs("AdView"));
     }
 
     @Test
@@ -64,16 +64,16 @@ public class AdMobWrapperMgrTest {
         // the failed load, the banner's load, Lua's AdFailedToLoad, the retry, and Lua again
         for (int i = 0; i < 5; i++) looper.runOneTask();
         assertFalse(AdMobWrapperMgr.isInterstitialAdLoaded());
-        assertEquals(List.of("lua 2 AdFailedToLoad", "lua 2 AdFailedToLoad"), lua(Cocos2dxLuaJavaBridge.TAG));
+        assertEquals(List.of("lua 2 AdFailedToLoad", "lua 2 AdFailedToLoad"), logs(Cocos2dxLuaJavaBridge.TAG));
 
         AdMobWrapperMgr.removeInterstitialAdListener();
         AdMobWrapperMgr.initForJava(activity, frameLayout, "interstitial", "banner");
         looper.idle();
         assertTrue(AdMobWrapperMgr.isInterstitialAdLoaded());
-        assertEquals(2, lua(Cocos2dxLuaJavaBridge.TAG).size());
+        assertEquals(2, logs(Cocos2dxLuaJavaBridge.TAG).size());
     }
 
-    private static List<String> lua(String tag) {
+    private static List<String> logs(String tag) {
         return ShadowLog.getLogsForTag(tag).stream().map(item -> item.msg).collect(Collectors.toList());
     }
 }

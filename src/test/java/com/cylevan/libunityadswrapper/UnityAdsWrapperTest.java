@@ -35,11 +35,11 @@ public class UnityAdsWrapperTest {
                 "lua 20 {\"name\":\"onShow\"}",
                 "lua 20 {\"name\":\"onVideoStarted\"}",
                 "lua 20 {\"name\":\"onVideoCompleted\",\"data\":{\"skipped\":false,\"itemKey\":\"zone\"}}",
-                "lua 20 {\"name\":\"onHide\"}"), lua(Cocos2dxLuaJavaBridge.TAG));
-        assertTrue(lua("UnityAds").contains("onFetchCompleted game"));
+                "lua 20 {\"name\":\"onHide\"}"), logs(Cocos2dxLuaJavaBridge.TAG));
+        assertTrue(logs("UnityAds").contains("onFetchCompleted game"));
 
         UnityAdsWrapper.onResume();
-        assertTrue(lua("UnityAds").contains("changeActivity " + activity));
+        assertTrue(logs("UnityAds").contains("changeActivity " + activity));
     }
 
     @Test
@@ -50,19 +50,19 @@ public class UnityAdsWrapperTest {
         UnityAdsWrapper.init("game");
         idle();
         assertEquals(List.of("lua 21 {\"name\":\"onFetchCompleted\"}", "lua 21 {\"name\":\"onFetchCompleted\"}"),
-                lua(Cocos2dxLuaJavaBridge.TAG));
+                logs(Cocos2dxLuaJavaBridge.TAG));
 
         UnityAdsWrapper.removeLuaListener();
         UnityAdsWrapper.init("game");
         idle();
-        assertEquals(2, lua(Cocos2dxLuaJavaBridge.TAG).size());
+        assertEquals(2, logs(Cocos2dxLuaJavaBridge.TAG).size());
     }
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static List<String> lua(String tag) {
+    private static List<String> logs(String tag) {
         return ShadowLog.getLogsForTag(tag).stream().map(item -> item.msg).collect(Collectors.toList());
     }
 }
