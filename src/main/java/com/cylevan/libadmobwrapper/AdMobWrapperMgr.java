@@ -64,8 +64,8 @@ public class AdMobWrapperMgr {
             public void onAdLoaded()
             {
                 _interstitialAdLoaded = true;
-                // The listener id is read when the event fires, so events after
-                // removeInterstitialAdListener are dropped.
+                // The listener id is checked again when the GL task runs, so events not yet
+                // passed on when removeInterstitialAdListener is called are dropped.
                 callLuaListener(_interstitialAdListenerFuncId, "AdLoaded" );
             }
 
@@ -246,6 +246,7 @@ public class AdMobWrapperMgr {
             @Override
             public void run()
             {
+                if(id == _interstitialAdListenerFuncId)
                 Cocos2dxLuaJavaBridge.callLuaFunctionWithString(id, param);
             }
         });

@@ -71,6 +71,14 @@ public class AdMobWrapperMgrTest {
         looper.idle();
         assertTrue(AdMobWrapperMgr.isInterstitialAdLoaded());
         assertEquals(2, logs(Cocos2dxLuaJavaBridge.TAG).size());
+
+        // removed after the event fired but before its GL task ran
+        AdMobWrapperMgr.registerInterstitialAdListener(3);
+        AdMobWrapperMgr.initForJava(activity, frameLayout, "interstitial", "banner");
+        looper.runOneTask();
+        AdMobWrapperMgr.removeInterstitialAdListener();
+        looper.idle();
+        assertEquals(2, logs(Cocos2dxLuaJavaBridge.TAG).size());
     }
 
     private static List<String> logs(String tag) {
