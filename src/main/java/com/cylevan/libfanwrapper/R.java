@@ -2,15 +2,15 @@ package com.cylevan.libfanwrapper;
 
 public final class R {
     public static final class drawable {
-        public static final int ic_launcher = 2130837603;
+        public static final int ic_launcher = 0x7f020063;
     }
 
     public static final class string {
-        public static final int app_name = 2131165255;
+        public static final int app_name = 0x7f070047;
     }
 
     public static final class style {
-        public static final int AppBaseTheme = 2131230734;
-        public static final int AppTheme = 2131230735;
+        public static final int AppBaseTheme = 0x7f08000e;
+        public static final int AppTheme = 0x7f08000f;
     }
 }
