@@ -32,7 +32,7 @@ public class AdMobWrapperMgr {
     private static InterstitialAd _interstitialAd = null;
     private static AdView _adView = null;
 
-    private static int _interstitialAdListenerFuncId = -1;
+    private static int _interstitialAdListenerFuncId = AdMobWrapperMgr.INVALID_LUA_FUNC_ID;
     private static final int INVALID_LUA_FUNC_ID = -1;
 
     public static void initForJava(Cocos2dxActivity mainActivity, FrameLayout frameLayout, String interstitialAdUnitId, String bannerAdUnitId)
